@@ -1,0 +1,6 @@
+// Stand-in for the game's class.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attributes {
+    public static final Attribute MOVEMENT_SPEED = new Attribute(0.1);
+}
