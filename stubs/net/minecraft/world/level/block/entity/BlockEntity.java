@@ -30,7 +30,7 @@ public abstract class BlockEntity {
         for (int slot = 0; slot < items.length; slot++) {
             if (items[slot].isEmpty()) continue;
             CompoundTag stack = new CompoundTag();
-            stack.putString("id", items[slot].getItem().toString());
+            stack.putString("id", items[slot].getItem().id());
             stack.putInt("count", items[slot].getCount());
             saved.put(String.valueOf(slot), stack);
         }
