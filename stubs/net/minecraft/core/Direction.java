@@ -12,9 +12,8 @@ public enum Direction {
         this.stepZ = stepZ;
     }
 
-    /** North, east, south, west, as listed, seen from above. */
+    /** Of the four sides: north, east, south, west, as listed, seen from above. */
     public Direction getClockWise() {
-        if (this == UP || this == DOWN) throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
         return values()[2 + (ordinal() - 1) % 4];
     }
 

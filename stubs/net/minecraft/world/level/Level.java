@@ -19,8 +19,9 @@ public abstract class Level {
     public void removeBlockEntity(BlockPos pos) { blockEntities.remove(pos); }
     public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
 
-    /** Another block drops the old block entity; a block that keeps one gets a new one. */
+    /** Nothing changes outside y -64 to 319. Another block drops the old block entity; a block that keeps one gets a new one. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (pos.getY() < -64 || pos.getY() > 319) return false;
         if (getBlockState(pos).getBlock() != state.getBlock()) blockEntities.remove(pos);
         states.put(pos, state);
         if (state.getBlock() instanceof EntityBlock block) blockEntities.computeIfAbsent(pos, p -> block.newBlockEntity(p, state));

@@ -154,6 +154,7 @@ class CarryHandlerTest {
         put(onFloor, Blocks.AIR);
         put(south, Blocks.STONE);
         click(player, floor);
+        click(player, new BlockPos(0, 319, 0));
         assertSame(Blocks.AIR, blockAt(onFloor));
         assertTrue(carrying());
         assertTrue(isMarker(player.getMainHandItem()));
@@ -205,7 +206,10 @@ class CarryHandlerTest {
         assertTrue(inventory.getItem(5).isEmpty());
         inventory.setItem(0, stone);
         tick();
-        assertTrue(isMarker(inventory.getItem(0)));
+        assertSame(stone, inventory.getItem(0));
+        inventory.selected = 1;
+        tick();
+        assertTrue(isMarker(inventory.getItem(1)));
         assertEquals(0.085, speed.getValue(), 1e-9);
         assertNotNull(speed.getModifier(ResourceLocation.fromNamespaceAndPath("minecarry", "speed_penalty")));
 

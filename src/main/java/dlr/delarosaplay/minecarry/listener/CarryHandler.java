@@ -365,7 +365,7 @@ public class CarryHandler {
             }
         }
 
-        level.setBlock(pos, mainState, 3);
+        if (!level.setBlock(pos, mainState, 3)) return false;
         BlockEntity be = level.getBlockEntity(pos);
         CompoundTag beTag = main.getCompound(NBT_MAIN_BE);
         if (be != null && beTag != null && !beTag.isEmpty()) {
@@ -432,8 +432,7 @@ public class CarryHandler {
 
     /**
      * Keeps exactly one marker: the first one found stays and later copies are cleared; if none
-     * remain, it is rebuilt in the selected slot from the saved state, replacing whatever is
-     * there.
+     * remain, it is rebuilt in the selected slot from the saved state once that slot is empty.
      */
     private static void enforceCarryItem(ServerPlayer player) {
         int selected = player.getInventory().selected;
@@ -450,7 +449,7 @@ public class CarryHandler {
 
         if (foundSlot == -1) {
             CompoundTag main = player.getPersistentData().getCompound(NBT_MAIN);
-            if (main.contains(NBT_MAIN_STATE)) {
+            if (main.contains(NBT_MAIN_STATE) && player.getInventory().getItem(selected).isEmpty()) {
                 BlockState st = NbtUtils.readBlockState(player.level().registryAccess().lookupOrThrow(Registries.BLOCK), main.getCompound(NBT_MAIN_STATE));
                 player.getInventory().setItem(selected, createCarryItem(st));
             }
