@@ -54,8 +54,8 @@ public class CarryHandler {
      * The state and be keys are reused inside the second-half tag, which also stores that half's
      * offset from the main block.
      */
-    private static final String NBT_MAIN_STATE = "state";
-    private static final String NBT_MAIN_BE = "be";
+    private static final String NBT_STATE = "state";
+    private static final String NBT_BE = "be";
     private static final String NBT_OTHER_OFFSET = "offset";
 
     /**
@@ -264,11 +264,11 @@ public class CarryHandler {
         if (persistent.getBoolean(NBT_CARRYING)) return false;
 
         CompoundTag main = new CompoundTag();
-        main.put(NBT_MAIN_STATE, NbtUtils.writeBlockState(state));
+        main.put(NBT_STATE, NbtUtils.writeBlockState(state));
 
         // Without a block entity an empty tag is stored, and placement then loads nothing into it.
         CompoundTag mainBe = (be != null) ? be.saveWithFullMetadata(level.registryAccess()) : new CompoundTag();
-        main.put(NBT_MAIN_BE, mainBe);
+        main.put(NBT_BE, mainBe);
 
         CompoundTag other = new CompoundTag();
         BlockPos otherOffset = BlockPos.ZERO;
@@ -295,8 +295,8 @@ public class CarryHandler {
                     // offset is (1,0,0).
                     otherOffset = otherPos.subtract(pos);
                     other.putIntArray(NBT_OTHER_OFFSET, new int[]{otherOffset.getX(), otherOffset.getY(), otherOffset.getZ()});
-                    other.put(NBT_MAIN_STATE, NbtUtils.writeBlockState(otherState));
-                    other.put(NBT_MAIN_BE, otherBeTag);
+                    other.put(NBT_STATE, NbtUtils.writeBlockState(otherState));
+                    other.put(NBT_BE, otherBeTag);
                 }
             }
         }
@@ -342,9 +342,9 @@ public class CarryHandler {
         if (!level.getBlockState(pos).canBeReplaced()) return false;
 
         CompoundTag main = persistent.getCompound(NBT_MAIN);
-        if (!main.contains(NBT_MAIN_STATE)) return false;
+        if (!main.contains(NBT_STATE)) return false;
 
-        BlockState mainState = NbtUtils.readBlockState(level.registryAccess().lookupOrThrow(Registries.BLOCK), main.getCompound(NBT_MAIN_STATE));
+        BlockState mainState = NbtUtils.readBlockState(level.registryAccess().lookupOrThrow(Registries.BLOCK), main.getCompound(NBT_STATE));
 
         BlockPos otherPos = null;
         BlockState otherState = null;
@@ -358,16 +358,16 @@ public class CarryHandler {
             if (off.length == 3) {
                 otherPos = pos.offset(off[0], off[1], off[2]);
                 if (!level.getBlockState(otherPos).canBeReplaced()) return false;
-                if (other.contains(NBT_MAIN_STATE)) {
-                    otherState = NbtUtils.readBlockState(level.registryAccess().lookupOrThrow(Registries.BLOCK), other.getCompound(NBT_MAIN_STATE));
-                    otherTag = other.getCompound(NBT_MAIN_BE);
+                if (other.contains(NBT_STATE)) {
+                    otherState = NbtUtils.readBlockState(level.registryAccess().lookupOrThrow(Registries.BLOCK), other.getCompound(NBT_STATE));
+                    otherTag = other.getCompound(NBT_BE);
                 }
             }
         }
 
         if (!level.setBlock(pos, mainState, 3)) return false;
         BlockEntity be = level.getBlockEntity(pos);
-        CompoundTag beTag = main.getCompound(NBT_MAIN_BE);
+        CompoundTag beTag = main.getCompound(NBT_BE);
         if (be != null && beTag != null && !beTag.isEmpty()) {
             // Coordinates saved at the pickup site are stripped before loading into the block
             // entity at its new position.
@@ -449,8 +449,8 @@ public class CarryHandler {
 
         if (foundSlot == -1) {
             CompoundTag main = player.getPersistentData().getCompound(NBT_MAIN);
-            if (main.contains(NBT_MAIN_STATE) && player.getInventory().getItem(selected).isEmpty()) {
-                BlockState st = NbtUtils.readBlockState(player.level().registryAccess().lookupOrThrow(Registries.BLOCK), main.getCompound(NBT_MAIN_STATE));
+            if (main.contains(NBT_STATE) && player.getInventory().getItem(selected).isEmpty()) {
+                BlockState st = NbtUtils.readBlockState(player.level().registryAccess().lookupOrThrow(Registries.BLOCK), main.getCompound(NBT_STATE));
                 player.getInventory().setItem(selected, createCarryItem(st));
             }
             return;
