@@ -8,6 +8,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
 public class Block {
+    public static final int UPDATE_ALL = 3;
     private final String id;
     private final String name;
     private final Item item;

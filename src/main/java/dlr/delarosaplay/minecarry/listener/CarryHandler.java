@@ -317,11 +317,11 @@ public class CarryHandler {
             // Block entities are removed before the block becomes air, so replacing it does not
             // spill the contents already saved.
             level.removeBlockEntity(otherPos);
-            // Flag 3 updates neighbours and sends the change to clients.
-            level.setBlock(otherPos, Blocks.AIR.defaultBlockState(), 3);
+            // UPDATE_ALL updates neighbours and sends the change to clients.
+            level.setBlock(otherPos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
         level.removeBlockEntity(pos);
-        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 
         ItemStack carryStack = createCarryItem(state);
         // This overwrites the selected slot, which the empty-hand check left empty.
@@ -365,7 +365,7 @@ public class CarryHandler {
             }
         }
 
-        if (!level.setBlock(pos, mainState, 3)) return false;
+        if (!level.setBlock(pos, mainState, Block.UPDATE_ALL)) return false;
         BlockEntity be = level.getBlockEntity(pos);
         CompoundTag beTag = main.getCompound(NBT_BE);
         if (be != null && beTag != null && !beTag.isEmpty()) {
@@ -377,7 +377,7 @@ public class CarryHandler {
         }
 
         if (otherPos != null && otherState != null) {
-            level.setBlock(otherPos, otherState, 3);
+            level.setBlock(otherPos, otherState, Block.UPDATE_ALL);
             BlockEntity otherBe = level.getBlockEntity(otherPos);
             if (otherBe != null && otherTag != null && !otherTag.isEmpty()) {
                 otherTag.remove("x"); otherTag.remove("y"); otherTag.remove("z");
