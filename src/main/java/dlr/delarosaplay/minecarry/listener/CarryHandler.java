@@ -19,7 +19,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
@@ -323,9 +322,8 @@ public class CarryHandler {
         level.removeBlockEntity(pos);
         level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 
-        ItemStack carryStack = createCarryItem(state);
         // This overwrites the selected slot, which the empty-hand check left empty.
-        player.getInventory().setItem(player.getInventory().selected, carryStack);
+        player.getInventory().setItem(player.getInventory().selected, createCarryItem(state));
 
         player.displayClientMessage(Component.literal("Carrying: " + state.getBlock().getName().getString()), true);
         return true;
@@ -392,9 +390,8 @@ public class CarryHandler {
         persistent.remove(NBT_MAIN);
         persistent.remove(NBT_OTHER);
 
-        ItemStack inHand = player.getInventory().getSelected();
         // Only the selected slot is checked for the marker.
-        if (isCarryItem(inHand)) {
+        if (isCarryItem(player.getInventory().getSelected())) {
             player.getInventory().setItem(player.getInventory().selected, ItemStack.EMPTY);
         }
 
@@ -407,8 +404,7 @@ public class CarryHandler {
      * isCarryItem tests.
      */
     private static ItemStack createCarryItem(BlockState state) {
-        Item item = state.getBlock().asItem();
-        ItemStack stack = new ItemStack(item);
+        ItemStack stack = new ItemStack(state.getBlock().asItem());
 
         CompoundTag tag = new CompoundTag();
         tag.putBoolean(ITEM_TAG_CARRIED, true);
@@ -426,8 +422,7 @@ public class CarryHandler {
         if (stack == null || stack.isEmpty()) return false;
         CustomData customData = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         if (customData.isEmpty()) return false;
-        CompoundTag tag = customData.copyTag();
-        return tag.getBoolean(ITEM_TAG_CARRIED);
+        return customData.copyTag().getBoolean(ITEM_TAG_CARRIED);
     }
 
     /**
@@ -459,8 +454,7 @@ public class CarryHandler {
         // The marker moves into the selected slot only when that slot is empty; otherwise it stays
         // where it is.
         if (foundSlot != selected) {
-            ItemStack currentSelected = player.getInventory().getItem(selected);
-            if (currentSelected.isEmpty()) {
+            if (player.getInventory().getItem(selected).isEmpty()) {
                 player.getInventory().setItem(selected, found);
                 player.getInventory().setItem(foundSlot, ItemStack.EMPTY);
             }
