@@ -8,6 +8,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
@@ -21,8 +22,8 @@ public class CarryExample {
         ServerLevel level = new ServerLevel();
         BlockPos chest = new BlockPos(0, 64, 0);
         BlockPos stone = new BlockPos(3, 64, 0);
-        level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
-        level.setBlock(stone, Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(chest, Blocks.CHEST.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(stone, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         Container contents = (Container) level.getBlockEntity(chest);
         contents.setItem(0, new ItemStack(Blocks.STONE.asItem(), 32));
         contents.setItem(5, new ItemStack(Blocks.SHULKER_BOX.asItem(), 1));

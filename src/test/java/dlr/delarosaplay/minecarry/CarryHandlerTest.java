@@ -54,7 +54,7 @@ class CarryHandlerTest {
     }
 
     void put(BlockPos pos, Block block) {
-        level.setBlock(pos, block.defaultBlockState(), 3);
+        level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     Block blockAt(BlockPos pos) {
@@ -63,7 +63,7 @@ class CarryHandlerTest {
 
     /** Facing east, a LEFT half has its RIGHT half to the south. */
     void putChest(BlockPos pos, ChestType type, int count) {
-        level.setBlock(pos, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.EAST).setValue(ChestBlock.TYPE, type), 3);
+        level.setBlock(pos, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, Direction.EAST).setValue(ChestBlock.TYPE, type), Block.UPDATE_ALL);
         var contents = (Container) level.getBlockEntity(pos);
         contents.setItem(1, new ItemStack(Blocks.STONE.asItem(), count));
         contents.setItem(7, new ItemStack(Blocks.SHULKER_BOX.asItem()));
